@@ -1,0 +1,3 @@
+package adplatforms
+
+enum class AdPlatform { GDT }

@@ -1,0 +1,3 @@
+package api
+
+class AppHeaders(val packageName: String, val randomMark: String)

@@ -1,0 +1,5 @@
+package componentlifecycle
+
+interface ActivityRetainedLifecycle
+
+interface ViewModelLifecycle

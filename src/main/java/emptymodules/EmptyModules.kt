@@ -1,0 +1,7 @@
+package emptymodules
+
+object EmptyModules {
+    // The empty serializers module: only compared by identity.
+    @JvmField
+    val EMPTY: Any = Any()
+}

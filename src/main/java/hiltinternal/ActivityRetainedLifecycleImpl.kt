@@ -1,0 +1,6 @@
+package hiltinternal
+
+import componentlifecycle.ActivityRetainedLifecycle
+import componentlifecycle.ViewModelLifecycle
+
+class ActivityRetainedLifecycleImpl : ActivityRetainedLifecycle, ViewModelLifecycle

@@ -1,0 +1,8 @@
+package httpsupport
+
+object HttpUtil {
+    @JvmField
+    val emptyBytes = ByteArray(0)
+
+    const val clientName = "OkHttp"
+}

@@ -1,0 +1,6 @@
+package injection
+
+class MapBuilder(expectedSize: Int) {
+    // Keyed by class name.
+    val contributions = LinkedHashMap<String, Any>(expectedSize)
+}

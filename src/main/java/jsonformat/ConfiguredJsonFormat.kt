@@ -1,0 +1,4 @@
+package jsonformat
+
+class ConfiguredJsonFormat(configuration: JsonConfigOptions, serializersModule: Any) :
+    JsonFormat(configuration, serializersModule)

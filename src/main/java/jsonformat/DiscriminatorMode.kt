@@ -1,0 +1,7 @@
+package jsonformat
+
+enum class DiscriminatorMode {
+    NONE,
+    POLYMORPHIC,
+    ALL_JSON_OBJECTS,
+}

@@ -1,0 +1,7 @@
+package preferences
+
+import android.content.SharedPreferences
+
+interface PreferenceStorage
+
+class PreferenceStorageImpl(val preferences: SharedPreferences) : PreferenceStorage

@@ -1,0 +1,3 @@
+package restplatform
+
+class StandardConverterFactory(val kind: Int)
