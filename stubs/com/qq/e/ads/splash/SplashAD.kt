@@ -3,11 +3,7 @@ package com.qq.e.ads.splash
 
 import android.app.Activity
 import android.graphics.Color
-import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
 import com.qq.e.ads.LiteAbstractAD
 import com.qq.e.comm.util.AdError
 
@@ -16,8 +12,6 @@ class SplashAD(
     private val posId: String,
     private val listener: SplashADListener
 ) : LiteAbstractAD() {
-    private var adView: View? = null
-
     fun fetchFullScreenAdOnly() {
         if (posId.isBlank()) {
             listener.onNoAD(AdError(400, "posId is blank"))
@@ -28,43 +22,10 @@ class SplashAD(
 
     // A null container falls back to the content view of the activity the ad was made with.
     fun showFullScreenAd(container: ViewGroup?) {
-        removeAdView()
-        val parent = container
-            ?: activity.findViewById<ViewGroup>(android.R.id.content)
-            ?: activity.window.decorView as ViewGroup
-        val context = parent.context
-        val padding = (48 * context.resources.displayMetrics.density).toInt()
-        val label = TextView(context)
-        label.text = "Ad"
-        label.textSize = 24f
-        label.setTextColor(Color.WHITE)
-        label.gravity = Gravity.CENTER
-        val skip = TextView(context)
-        skip.text = "Skip"
-        skip.textSize = 16f
-        skip.setTextColor(Color.BLACK)
-        skip.setBackgroundColor(Color.WHITE)
-        skip.setPadding(padding / 4, padding / 8, padding / 4, padding / 8)
-        skip.setOnClickListener {
-            removeAdView()
-            listener.onADDismissed()
-        }
-        val view = FrameLayout(context)
-        view.setBackgroundColor(Color.rgb(0x96, 0x3C, 0x1E))
-        val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
-        val match = ViewGroup.LayoutParams.MATCH_PARENT
-        view.addView(label, FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER))
-        view.addView(skip, FrameLayout.LayoutParams(wrap, wrap, Gravity.TOP or Gravity.END))
-        view.setOnClickListener { listener.onADClicked() }
-        parent.addView(view, ViewGroup.LayoutParams(match, match))
-        adView = view
+        val parent = container ?: activity.findViewById(android.R.id.content)!!
+        showAdView(parent, ViewGroup.LayoutParams.MATCH_PARENT, "Skip", Color.rgb(0x96, 0x3C, 0x1E),
+            listener::onADClicked, listener::onADDismissed)
         listener.onADPresent()
         listener.onADExposure()
-    }
-
-    private fun removeAdView() {
-        val view = adView ?: return
-        adView = null
-        (view.parent as ViewGroup?)?.removeView(view)
     }
 }
