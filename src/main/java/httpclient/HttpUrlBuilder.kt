@@ -4,17 +4,13 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class HttpUrlBuilder {
-    private var url: HttpUrl? = null
+    private lateinit var url: HttpUrl
 
     // Without a base the input must be absolute; OkHttp throws IllegalArgumentException otherwise.
     fun parse(base: HttpUrl?, input: String): HttpUrlBuilder {
-        url = if (base == null) {
-            input.toHttpUrl()
-        } else {
-            base.resolve(input) ?: throw IllegalArgumentException("Invalid URL: $input")
-        }
+        url = base?.resolve(input) ?: input.toHttpUrl()
         return this
     }
 
-    fun build(): HttpUrl = url ?: throw IllegalStateException("parse was not called")
+    fun build(): HttpUrl = url
 }
