@@ -9,16 +9,13 @@ import android.view.ViewGroup
 import arith.Gf2Math
 import com.baidu.oauth.sdkbqt.view.WebViewActivity
 import com.qq.e.ads.LiteAbstractAD
-import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
-import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 import http.AsyncCall
 import httpsupport.HttpUtil
 import httpsupport.NamedThreadFactory
 import interstitialads.InterstitialLoader
-import network.ResponseCallback
 import splashads.SplashLoader
 import java.io.InterruptedIOException
 import java.util.ArrayDeque
@@ -316,7 +313,7 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                     val threadFactory = NamedThreadFactory(name, false)
                     adId_org = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
                 }
-                executor = (adId_org as ExecutorService?)!!
+                executor = adId_org as ExecutorService
             }
             val call = asyncCall.call
             val emptyBytesAgain = HttpUtil.emptyBytes
@@ -334,7 +331,7 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                     val ioException = InterruptedIOException("executor rejected")
                     ioException.initCause(e)
                     call.handleFailure(ioException)
-                    (asyncCall.responseCallback as ResponseCallback).onFailure(ioException)
+                    asyncCall.responseCallback.onFailure(ioException)
                 }
             } catch (e: Throwable) {
                 // Any other throwable still frees the call's running slot before it propagates.
@@ -353,13 +350,13 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 val loader = adId_org as InterstitialLoader
                 // Kind 2 reports clicks for the interstitial. Every other kind reports them for
                 // the splash.
-                interstitialCallback.onAdClick(AdPlatform.GDT, loader.posId as String, adPoint as String)
+                interstitialCallback.onAdClick(AdPlatform.GDT, loader.posId, adPoint as String)
             }
             else -> {
                 Log.d("TAds", "gdt splash onADClicked")
                 val splashCallback = adId_org as SplashAdCallback
                 val loader = activity as SplashLoader
-                splashCallback.onAdClick(AdPlatform.GDT, loader.slotId as String, callback as String)
+                splashCallback.onAdClick(AdPlatform.GDT, loader.slotId, callback as String)
             }
         }
     }
@@ -368,9 +365,9 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
         Log.d("TAds", "gdt interstitial onADClosed")
         val interstitialCallback = callback as InterstitialAdCallback
         val loader = adId_org as InterstitialLoader
-        interstitialCallback.onAdClose(AdPlatform.GDT, loader.posId as String, adPoint as String)
+        interstitialCallback.onAdClose(AdPlatform.GDT, loader.posId, adPoint as String)
         // The ad is destroyed and the reference dropped, so later callbacks see no ad.
-        val unifiedInterstitialAD = loader.interstitialAd as UnifiedInterstitialAD?
+        val unifiedInterstitialAD = loader.interstitialAd
         if (unifiedInterstitialAD != null) {
             unifiedInterstitialAD.destroy()
         }
@@ -381,7 +378,7 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
         Log.d("TAds", "gdt splash onADDismissed")
         val splashCallback = adId_org as SplashAdCallback
         val loader = activity as SplashLoader
-        splashCallback.onAdClose(AdPlatform.GDT, loader.slotId as String, callback as String)
+        splashCallback.onAdClose(AdPlatform.GDT, loader.slotId, callback as String)
         loader.splashAd = null
     }
 
@@ -392,14 +389,14 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 val interstitialCallback = callback as InterstitialAdCallback
                 val loader = adId_org as InterstitialLoader
                 val platform = AdPlatform.GDT
-                val posId = loader.posId as String
+                val posId = loader.posId
                 val point = adPoint as String
                 interstitialCallback.onAdShow(platform, posId, point)
                 // The eCPM is reported only while the loader still holds the ad. A null extraInfo
                 // is sent as the string "null".
-                val ad: LiteAbstractAD? = loader.interstitialAd as UnifiedInterstitialAD?
+                val ad: LiteAbstractAD? = loader.interstitialAd
                 if (ad != null) {
-                    val currentPosId = loader.posId as String
+                    val currentPosId = loader.posId
                     val ecpm = ad.ecpm.toString()
                     val extraInfo = ad.extraInfo
                     interstitialCallback.onEcpm(platform, currentPosId, point, ecpm, extraInfo?.get("request_id").toString())
@@ -410,12 +407,12 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 val splashCallback = adId_org as SplashAdCallback
                 val loader = activity as SplashLoader
                 val platform = AdPlatform.GDT
-                val slotId = loader.slotId as String
+                val slotId = loader.slotId
                 val requestId = callback as String
                 splashCallback.onAdShow(platform, slotId, requestId)
-                val ad: LiteAbstractAD? = loader.splashAd as SplashAD?
+                val ad: LiteAbstractAD? = loader.splashAd
                 if (ad != null) {
-                    val currentSlotId = loader.slotId as String
+                    val currentSlotId = loader.slotId
                     val ecpm = ad.ecpm.toString()
                     val extraInfo = ad.extraInfo
                     splashCallback.onEcpm(platform, currentSlotId, requestId, ecpm, extraInfo?.get("request_id").toString())
@@ -432,8 +429,8 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
         Log.d("TAds", "gdt splash onADLoaded $expireTimestamp")
         val splashCallback = adId_org as SplashAdCallback
         val loader = activity as SplashLoader
-        splashCallback.onSuccess(AdPlatform.GDT, loader.slotId as String, callback as String)
-        val splashAD = loader.splashAd as SplashAD?
+        splashCallback.onSuccess(AdPlatform.GDT, loader.slotId, callback as String)
+        val splashAD = loader.splashAd
         if (splashAD != null) {
             // The splash is shown full screen in the container held in adPoint, and only if the
             // loader still holds it.
@@ -456,17 +453,17 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
         // fullScreen decides between showFullScreenAD and show. onSuccess is reported even when no
         // ad is held.
         if (loader.fullScreen) {
-            val unifiedInterstitialAD = loader.interstitialAd as UnifiedInterstitialAD?
+            val unifiedInterstitialAD = loader.interstitialAd
             if (unifiedInterstitialAD != null) {
                 unifiedInterstitialAD.showFullScreenAD(hostActivity)
             }
         } else {
-            val unifiedInterstitialAD = loader.interstitialAd as UnifiedInterstitialAD?
+            val unifiedInterstitialAD = loader.interstitialAd
             if (unifiedInterstitialAD != null) {
                 unifiedInterstitialAD.show(hostActivity)
             }
         }
-        (callback as InterstitialAdCallback).onSuccess(AdPlatform.GDT, loader.posId as String, adPoint as String)
+        (callback as InterstitialAdCallback).onSuccess(AdPlatform.GDT, loader.posId, adPoint as String)
     }
 
     override fun onADTick(millisUntilFinished: Long) {}
@@ -492,7 +489,7 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                     loader.done = true
                     val splashCallback = loader.listener
                     if (splashCallback != null) {
-                        splashCallback.onFail(AdPlatform.GDT, loader.slotId as String, loader.requestId, failCode, failMsg)
+                        splashCallback.onFail(AdPlatform.GDT, loader.slotId, loader.requestId, failCode, failMsg)
                     }
                     loader.onFinish.invoke()
                     loader.splashAd = null
