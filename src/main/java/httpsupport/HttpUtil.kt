@@ -1,8 +1,5 @@
 package httpsupport
 
 object HttpUtil {
-    @JvmField
-    val emptyBytes = ByteArray(0)
-
     const val clientName = "OkHttp"
 }

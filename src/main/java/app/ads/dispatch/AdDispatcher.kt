@@ -273,7 +273,6 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
 
     // Moves waiting calls that are within the limits to the running queue and hands them to the executor.
     fun promoteCalls() {
-        val emptyBytes = HttpUtil.emptyBytes
         val executableCalls = ArrayList<AsyncCall>()
         synchronized(this) {
             val iterator = (activity as ArrayDeque<AsyncCall>).iterator()
@@ -292,10 +291,6 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                     executableCalls.add(asyncCall)
                     (callback as ArrayDeque<AsyncCall>).add(asyncCall)
                 }
-            }
-            synchronized(this) {
-                (callback as ArrayDeque<*>).size
-                (adPoint as ArrayDeque<*>).size
             }
         }
         val size = executableCalls.size
@@ -316,7 +311,6 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 executor = adId_org as ExecutorService
             }
             val call = asyncCall.call
-            val emptyBytesAgain = HttpUtil.emptyBytes
             try {
                 try {
                     // Calls are handed to the executor outside the lock, on the copy collected
@@ -396,10 +390,9 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 // is sent as the string "null".
                 val ad: LiteAbstractAD? = loader.interstitialAd
                 if (ad != null) {
-                    val currentPosId = loader.posId
                     val ecpm = ad.ecpm.toString()
                     val extraInfo = ad.extraInfo
-                    interstitialCallback.onEcpm(platform, currentPosId, point, ecpm, extraInfo?.get("request_id").toString())
+                    interstitialCallback.onEcpm(platform, posId, point, ecpm, extraInfo?.get("request_id").toString())
                 }
             }
             else -> {
@@ -412,10 +405,9 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 splashCallback.onAdShow(platform, slotId, requestId)
                 val ad: LiteAbstractAD? = loader.splashAd
                 if (ad != null) {
-                    val currentSlotId = loader.slotId
                     val ecpm = ad.ecpm.toString()
                     val extraInfo = ad.extraInfo
-                    splashCallback.onEcpm(platform, currentSlotId, requestId, ecpm, extraInfo?.get("request_id").toString())
+                    splashCallback.onEcpm(platform, slotId, requestId, ecpm, extraInfo?.get("request_id").toString())
                 }
             }
         }
@@ -481,15 +473,13 @@ class AdDispatcher : UnifiedInterstitialADListener, SplashADListener {
                 val errorMsg = adError?.errorMsg
                 Log.d("TAds", "gdt splash onNoAD error: $errorCode $errorMsg")
                 val loader = activity as SplashLoader
-                val failCode = adError?.errorCode
-                val failMsg = adError?.errorMsg
                 // The done flag makes the failure callback and onFinish run at most once per
                 // loader.
                 if (!loader.done) {
                     loader.done = true
                     val splashCallback = loader.listener
                     if (splashCallback != null) {
-                        splashCallback.onFail(AdPlatform.GDT, loader.slotId, loader.requestId, failCode, failMsg)
+                        splashCallback.onFail(AdPlatform.GDT, loader.slotId, loader.requestId, errorCode, errorMsg)
                     }
                     loader.onFinish.invoke()
                     loader.splashAd = null

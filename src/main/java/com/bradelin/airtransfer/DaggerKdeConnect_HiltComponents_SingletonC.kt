@@ -45,13 +45,11 @@ import converter.ConverterFactoryEntry
 import datasource.RemoteAdConfigDataSource
 import datasource.RemoteAppDataSource
 import datasource.RemoteProductPayDataSource
-import emptymodules.EmptyModules
 import hiltinternal.ActivityRetainedLifecycleImpl
 import hiltinternal.HiltInternalFactoryFactory
 import httpclient.HttpCallFactory
 import httpclient.HttpClientBuilder
 import httpclient.HttpUrlBuilder
-import httpclient.MediaTypeHolder
 import httputil.Durations
 import injection.DoubleCheckProvider
 import injection.MapBuilder
@@ -63,7 +61,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import jsonformat.ConfiguredJsonFormat
-import jsonformat.DiscriminatorMode
 import jsonformat.JsonConfigOptions
 import jsonformat.JsonFormat
 import mediatypes.MediaTypes
@@ -268,7 +265,6 @@ class DaggerKdeConnect_HiltComponents_SingletonC private constructor() {
               throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
             }
             val callFactory = HttpCallFactory(clientBuilder)
-            val pattern = MediaTypeHolder.PATTERN
             val mediaType = MediaTypes.parse("application/json")
             val defaultJson = JsonFormat.Default
             val discriminatorMode = defaultJson.configuration.discriminatorMode
@@ -277,9 +273,6 @@ class DaggerKdeConnect_HiltComponents_SingletonC private constructor() {
             // only the three leading flags differ from the default format.
             val configuration = JsonConfigOptions(true, true, false, discriminatorMode)
             val json = ConfiguredJsonFormat(configuration, serializersModule)
-            if (serializersModule != EmptyModules.EMPTY) {
-              val noneMode = DiscriminatorMode.NONE
-            }
             val serializer = JsonSerializerWrapper(json, 11)
             // The only custom converter factory, bound to "application/json".
             converterFactories.add(ConverterFactoryEntry(mediaType, serializer))
@@ -309,7 +302,6 @@ class DaggerKdeConnect_HiltComponents_SingletonC private constructor() {
             val unmodifiableConverterFactories = Collections.unmodifiableList(allConverterFactories)
             val unmodifiableCallAdapterFactories =
                 Collections.unmodifiableList(allCallAdapterFactories)
-            defaultCallAdapterFactories.size
             val retrofit = RetrofitServiceBuilder(callFactory, httpUrl,
                 unmodifiableConverterFactories, unmodifiableCallAdapterFactories, callbackExecutor)
             // Proxy.newProxyInstance only accepts interfaces. Checking here gives a clearer
